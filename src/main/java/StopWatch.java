@@ -757,6 +757,7 @@ public class StopWatch
     // A zero buzzer is rejected because the countdown alarm already sounds at 0.
     if (buzzerTime > 0) {
       bSetBuzzer.setLabel(BUZZER_MODIFY);
+      validate(); // The longer label needs a wider button.
       enableBuzzer(false);
       tcBuzzerInstructions.setText(VOLUME_MESSAGE);
     } else {
