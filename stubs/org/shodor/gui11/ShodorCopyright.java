@@ -10,7 +10,6 @@ import java.awt.Label;
  */
 public class ShodorCopyright extends Label {
   public ShodorCopyright(Applet applet) {
-    super("Copyright \u00a9 the authors of " + applet.getClass().getName()
-        + ". All rights reserved.");
+    super("Copyright \u00a9 the authors. All rights reserved.");
   }
 }

@@ -42,11 +42,6 @@ public class TextCanvas extends Canvas {
   }
 
   @Override
-  public Dimension getMinimumSize() {
-    return getPreferredSize();
-  }
-
-  @Override
   public void paint(Graphics g) {
     FontMetrics fm = g.getFontMetrics();
     List<String> lines = new ArrayList<>();

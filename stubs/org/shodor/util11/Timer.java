@@ -34,7 +34,7 @@ public class Timer {
   }
 
   private void tick() {
-    for (TimerListener l : new ArrayList<>(listeners)) {
+    for (TimerListener l : listeners) {
       if (l.useTimerEvents())
         l.timerEventTick(new TimerEvent(this));
       else
