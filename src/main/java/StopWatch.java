@@ -394,14 +394,16 @@ public class StopWatch
       }
     } else if (e.getSource() == bReset) {
       resetWatch();
-      // Reset also reloads the buzzer from its fields, so an interval schedule restarts from its
+      // Reset also reloads a set buzzer from its fields, so an interval schedule restarts from its
       // first mark.
-      setBuzzer();
+      if (bSetBuzzer.getLabel().equalsIgnoreCase(BUZZER_MODIFY))
+        setBuzzer();
     } else if (e.getSource() == bSetTime
         && checkTime(niHour, niMinute, niSecond, "Time Input Error")) {
       setTime();
       // The interval schedule is measured from elapsed, so setting a new time rebuilds it.
-      if (cboBuzzerOptions.getSelectedItem() == options[1]) {
+      if (cboBuzzerOptions.getSelectedItem() == options[1]
+          && bSetBuzzer.getLabel().equalsIgnoreCase(BUZZER_MODIFY)) {
         setBuzzer();
       }
     } else if (e.getSource() == bRecord) {
@@ -426,10 +428,11 @@ public class StopWatch
   }
 
   private void goOff() {
-    // The ring count restarts and the buzzer schedule is reloaded for the next run.
+    // The ring count restarts and a set buzzer's schedule is reloaded for the next run.
     beepsSoFar = 0;
     resetBuzzerTime = true;
-    setBuzzer();
+    if (bSetBuzzer.getLabel().equalsIgnoreCase(BUZZER_MODIFY))
+      setBuzzer();
     alarmTimer = new Timer(1000);
     alarmTimer.addTimerListener(this);
     // Called once directly so the first ring does not wait a full alarmTimer period.

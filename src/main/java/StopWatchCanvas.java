@@ -72,8 +72,8 @@ public class StopWatchCanvas extends Canvas {
 
         // For example, 3723400 ms gives hours 1, minutes 2, seconds 3 and tenths 4, shown as
         // "01:02:03.4". Hours are zero-padded to at least two digits but can grow longer.
-        int hours = (int) time / (3600 * 1000);
-        int minutes = ((int) time / (60 * 1000)) % 60;
+        int hours = (int) (time / (3600 * 1000));
+        int minutes = (int) (time / (60 * 1000)) % 60;
         int seconds = (int) (time / 1000) % 60;
         int tenths = (int) (time / 100) % 10;
 

@@ -209,6 +209,18 @@ public class StopWatchTest {
   public void buzzerSoundsAtItsTimeAndAtIntervals() throws Exception {
     CountingClip clip = new CountingClip();
     setField(applet, "buzzer", clip);
+    all(Choice.class).get(0).select("Intervals");
+    type(3, "00", "00", "0.3");
+    press(button("Reset"));
+    press(button("Start"));
+    Thread.sleep(500);
+    press(button("Stop"));
+    press(button("Set Time"));
+    press(button("Start"));
+    Thread.sleep(500);
+    press(button("Reset"));
+    assertEquals("a buzzer that is off stays silent", 0, clip.plays);
+    all(Choice.class).get(0).select("Specified Time");
     type(3, "00", "00", "00.0");
     press(button("Buzzer Off, Click to Set"));
     assertEquals("Buzzer Input Error", applet.msg.getTitle());
@@ -239,6 +251,7 @@ public class StopWatchTest {
     setField(applet, "alarmRing", ring);
     tick("Sound Time Expired Alarm.", false);
     assertEquals("", field(field(applet, "tcBuzzerInstructions"), "text"));
+    type(5, "x");
     pressDown(all(ArrowCanvas.class).get(0));
     press(button("Start"));
     waitFor(this::inverted);
