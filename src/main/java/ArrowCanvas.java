@@ -115,10 +115,10 @@ public class ArrowCanvas extends Canvas implements MouseListener
     if (!enabled) return;
 
     // Top-half presses choose up; redraw only when the choice changes.
-    boolean sbool=me.getY()<getSize().height/2;
-    if (sbool!=up)
+    boolean topHalf=me.getY()<getSize().height/2;
+    if (topHalf!=up)
     {
-      up=sbool;
+      up=topHalf;
       drawAll();
       repaint();
     }
