@@ -490,10 +490,10 @@ public class StopWatch
 
     // The direction is read from arrowCanvas.up only when starting. A change of direction forces
     // the interval schedule to be rebuilt.
-    boolean temp = countUp;
+    boolean previousCountUp = countUp;
     countUp = arrowCanvas.up;
 
-    if (temp != countUp) {
+    if (previousCountUp != countUp) {
       resetBuzzerTime = true;
     }
 
@@ -694,7 +694,7 @@ public class StopWatch
       return false;
     }
     // The upper bounds are inclusive: 24 h, 60 min and 60 s are all accepted.
-    if ((iHr) > 24 || iMin > 60 || dSec > 60) {
+    if (iHr > 24 || iMin > 60 || dSec > 60) {
       if (iHr > 24) {
         selectedTextbox = iHour;
         oops("You may not have an input greater than 24 hours.", title);
