@@ -7,7 +7,7 @@ import org.shodor.util11.Timer;
 
 public class Buzzer implements TimerListener
 {
-  private AudioClip testClip;
+  private AudioClip clip;
   private Timer buzzerTimer;
 
   public Buzzer(int tickLength)
@@ -16,9 +16,9 @@ public class Buzzer implements TimerListener
     buzzerTimer.addTimerListener(this);
   }
 
-  public void soundBuzzer(AudioClip testClip)
+  public void soundBuzzer(AudioClip clip)
   {
-    this.testClip = testClip;
+    this.clip = clip;
     buzzerTimer.start();
   }
 
@@ -36,12 +36,12 @@ public class Buzzer implements TimerListener
   {}
 
   /**
-   * Stopping first plays the clip once per soundBuzzer call, one tick later; testClip must not be
+   * Stopping first plays the clip once per soundBuzzer call, one tick later; clip must not be
    * null.
    */
   private void playSound()
   {
     buzzerTimer.stop();
-    testClip.play();
+    clip.play();
   }
 }
